@@ -30,6 +30,12 @@ public class UnlockActivity extends SherlockActivity {
 	AtomicBoolean destroyed = new AtomicBoolean(false);
 
 	@Override
+	protected void onDestroy() {
+		destroyed.set(true);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.setTheme(R.style.Theme_Sherlock_Light);
 		super.onCreate(savedInstanceState);
