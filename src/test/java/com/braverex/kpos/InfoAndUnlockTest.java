@@ -70,6 +70,7 @@ public class InfoAndUnlockTest {
 		UnlockActivity quiz = Robolectric.setupActivity(UnlockActivity.class);
 		AlertDialog dialog = awaitDialog();
 		assertEquals("Think... 0", quiz.getTitle());
+		assertNotNull(((ImageView) quiz.findViewById(R.id.icon)).getDrawable());
 		CharSequence[] items = shadowOf(dialog).getItems();
 		assertEquals(newTitles.size(), items.length);
 		for (int i = 0; i < items.length; i++) {
