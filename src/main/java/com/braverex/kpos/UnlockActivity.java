@@ -145,6 +145,7 @@ public class UnlockActivity extends SherlockActivity {
 																		.show();
 															}														
 																// The screen closes after any pick, right or wrong.
+																dialog.dismiss();
 																UnlockActivity.this.finish();
 																
 														} catch (Throwable t) {

@@ -72,9 +72,10 @@ public class YoutubeClient {
 		static Date parseDate(String dateSource) {
 			  Date answer = null;
 			  if (dateSource != null) {
-		            DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
-		            // Reshapes ISO-8601 text to the pattern: "T" becomes a space, "Z" becomes
-		            // "+0000", and otherwise the last colon is removed so "+02:00" reads "+0200".
+		            DateFormat df = new SimpleDateFormat(dateSource.contains(".") ? "yyyy-MM-dd HH:mm:ss.SSSZ" : "yyyy-MM-dd HH:mm:ssZ");
+		            // Reshapes ISO-8601 text to the pattern, with milliseconds when the text has a
+		            // fraction: "T" becomes a space, "Z" becomes "+0000", and otherwise the last
+		            // colon is removed so "+02:00" reads "+0200".
 		            if (dateSource.contains("T")) {
 		            	String line = dateSource.replace('T', ' ');
 		            	dateSource = line;
@@ -131,7 +132,7 @@ public class YoutubeClient {
 			    	 answer.put("link_youtube", href);
 					}
 			     
-					if (rel.equalsIgnoreCase("#mobile")) {
+					if (rel.toLowerCase().endsWith("#mobile")) {
 			    	 answer.put("link_mobile", href);
 					}			     
 				}

@@ -21,7 +21,7 @@ public class YoutubeClientTest {
 
 	static final String ENTRY = "{'title':{'$t':'First'},'media$group':{'yt$duration':{'seconds':'61'},"
 			+ "'media$thumbnail':[{'url':'s.jpg','width':120},{'url':'b.jpg','width':480}]},"
-			+ "'link':[{'rel':'alternate','href':'http://y/1'},{'rel':'#mobile','href':'http://m/1'}],"
+			+ "'link':[{'rel':'alternate','href':'http://y/1'},{'rel':'http://gdata.youtube.com/schemas/2007#mobile','href':'http://m/1'}],"
 			+ "'yt$rating':{'average':4.5}}";
 
 	Map<String, String> feeds = new HashMap<String, String>();
@@ -92,9 +92,10 @@ public class YoutubeClientTest {
 	}
 
 	@Test
-	public void parsesDatesInUtcOrWithAnOffset() {
+	public void parsesDatesInUtcOrWithAnOffsetAndMilliseconds() {
 		assertEquals(1358245230000L, YoutubeClient.parseDate("2013-01-15T10:20:30Z").getTime());
 		assertEquals(1358245230000L, YoutubeClient.parseDate("2013-01-15T12:20:30+02:00").getTime());
+		assertEquals(1358245230250L, YoutubeClient.parseDate("2013-01-15T10:20:30.250Z").getTime());
 		assertNull(YoutubeClient.parseDate(null));
 		assertNull(YoutubeClient.parseDate("2013-01-15T10:20:xx"));
 	}
