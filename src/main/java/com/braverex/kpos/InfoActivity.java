@@ -33,9 +33,9 @@ public class InfoActivity extends SherlockActivity {
 
 			ImageView img = (ImageView) findViewById(R.id.icon);
 
-			String i = article.getImgs().get(0).getImage();
+			String imageName = article.getImgs().get(0).getImage();
 
-			Bitmap bitmap = Utils.getAssetBitMap(getApplicationContext(), "img/" + i);
+			Bitmap bitmap = Utils.getAssetBitMap(getApplicationContext(), "img/" + imageName);
 			img.setImageBitmap(bitmap);
 
 			this.setTitle(title);

@@ -68,7 +68,7 @@ public class UnlockActivity extends SherlockActivity {
 					
 					currentArticle = Core.getInstance().getArticle(articleTitle);
 						
-					final String i = currentArticle.getImgs()
+					final String imageName = currentArticle.getImgs()
 								.get(0).getImage();	
 					
 					runOnUiThread(new Runnable() {
@@ -76,7 +76,7 @@ public class UnlockActivity extends SherlockActivity {
 						@Override
 						public void run() {
 							Bitmap bitmap = Utils.getAssetBitMap(
-									getApplicationContext(), "img/" + i);
+									getApplicationContext(), "img/" + imageName);
 														
 							img.setImageBitmap(bitmap);							
 						}

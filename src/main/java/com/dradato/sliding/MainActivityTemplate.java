@@ -99,8 +99,8 @@ public abstract class MainActivityTemplate extends SherlockActivity {
 		menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				selecPage(position);
 			}
 		});

@@ -56,7 +56,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
     }
 
     protected Bitmap doInBackground(String... urls) {
-        Bitmap mIcon11 = null;
+        Bitmap bitmap = null;
         // Set by the constructor when a cached image was already shown.
         if (cancel) return null; 
         
@@ -69,7 +69,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 				client.getToFile(url, f.getAbsolutePath());
           }           
 
-          mIcon11 = BitmapFactory.decodeFile(f.getAbsolutePath());
+          bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                   
             
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
         		}
         	}        	 
         }
-        return mIcon11;
+        return bitmap;
     }
 
     protected void onPostExecute(Bitmap result) {    	    
