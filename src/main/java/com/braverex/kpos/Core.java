@@ -58,7 +58,6 @@ public class Core {
 	Article getNewArticle() {
 		List<Article> articles = new ArrayList<Article>(manager.getArticles()
 				.get("kpos"));
-		Article result = null;
 		while (articles.size() > 0) {
 			Article current = Utils.getRandomValue(articles);
 			articles.remove(current);
@@ -66,7 +65,7 @@ public class Core {
 				return current;
 			}
 		}
-		return result;
+		return null;
 	}
 	
 	/**
@@ -153,9 +152,8 @@ public class Core {
 	}
 
 	public SharedPreferences getPreferences() {
-		SharedPreferences settings = appContext.getSharedPreferences("KPos",
+		return appContext.getSharedPreferences("KPos",
 				Context.MODE_PRIVATE);
-		return settings;
 	}
 
 	public String get(String key) {
@@ -163,13 +161,11 @@ public class Core {
 	}
 
 	public String get(String key, String defaultValue) {
-		SharedPreferences settings = getPreferences();
-		return settings.getString(key, defaultValue);
+		return getPreferences().getString(key, defaultValue);
 	}
 
 	public void set(String key, String value) {
-		SharedPreferences settings = getPreferences();
-		SharedPreferences.Editor editor = settings.edit();
+		SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putString(key, value);
 		// commit writes synchronously before returning.
 		editor.commit();

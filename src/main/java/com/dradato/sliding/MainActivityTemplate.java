@@ -29,8 +29,7 @@ public abstract class MainActivityTemplate extends SherlockActivity {
 
 	protected ArrayAdapter<String> adapter;
 
-	protected List<String> menuValues = new ArrayList<String>() {
-	};
+	protected List<String> menuValues = new ArrayList<String>();
 
 	protected int menuSelection = 0;
 

@@ -77,12 +77,10 @@ public class YoutubeClient {
 		            // fraction: "T" becomes a space, "Z" becomes "+0000", and otherwise the last
 		            // colon is removed so "+02:00" reads "+0200".
 		            if (dateSource.contains("T")) {
-		            	String line = dateSource.replace('T', ' ');
-		            	dateSource = line;
+		            	dateSource = dateSource.replace('T', ' ');
 		            }          
 		            if (dateSource.contains("Z")) {
-		            	String line = dateSource.replace("Z", "+0000");
-		            	dateSource = line;            	
+		            	dateSource = dateSource.replace("Z", "+0000");
 		            } else {
 		            	
 		            	// Without "Z" the text must contain a colon, or substring throws, and only
